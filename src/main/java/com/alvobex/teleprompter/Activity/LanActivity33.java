@@ -89,16 +89,16 @@ public class LanActivity33 extends BaseActivity {
         ButterKnife.bind(this);
         // These lookups return the same views ButterKnife already bound, so both ways of binding
         // point to the same objects.
-        mIdText = findViewById(R.id.id_text);
-        mIdScroll = findViewById(R.id.id_scroll);
-        mIdScrollLayout = findViewById(R.id.id_scroll_layout);
-        mIdBack = findViewById(R.id.id_back);
-        mIdTime = findViewById(R.id.id_time);
-        mIdPlay = findViewById(R.id.id_play);
-        mIdSetting = findViewById(R.id.id_setting);
-        mContainer = findViewById(R.id.container);
-        mTTitle = findViewById(R.id.t_title);
-        mIdMainssLayout = findViewById(R.id.id_mainss_layout);
+        mIdText = (TextView) findViewById(R.id.id_text);
+        mIdScroll = (LinearLayout) findViewById(R.id.id_scroll);
+        mIdScrollLayout = (ScrollView) findViewById(R.id.id_scroll_layout);
+        mIdBack = (ImageView) findViewById(R.id.id_back);
+        mIdTime = (TextView) findViewById(R.id.id_time);
+        mIdPlay = (ImageView) findViewById(R.id.id_play);
+        mIdSetting = (ImageView) findViewById(R.id.id_setting);
+        mContainer = (RelativeLayout) findViewById(R.id.container);
+        mTTitle = (TextView) findViewById(R.id.t_title);
+        mIdMainssLayout = (LinearLayout) findViewById(R.id.id_mainss_layout);
 
 
         mTTitle.setText("" + DataUtil.nowTitle);

@@ -87,13 +87,13 @@ public class MainActivity extends BaseActivity {
         QbSdk.initX5Environment(this, null);
         ButterKnife.bind(this);
 
-        mIdTitleBar = findViewById(R.id.id_title_bar);
-        mIdSearchEdit = findViewById(R.id.id_search_edit);
-        mIdClear = findViewById(R.id.id_clear);
-        mIdSearchLayout = findViewById(R.id.id_search_layout);
-        mIdListview = findViewById(R.id.id_listview);
-        mIdDrawerlayout = findViewById(R.id.id_drawerlayout);  //左侧侧滑布局
-        mIdEmpty = findViewById(R.id.id_empty);         //空白页
+        mIdTitleBar = (LmiotTitleBar) findViewById(R.id.id_title_bar);
+        mIdSearchEdit = (EditText) findViewById(R.id.id_search_edit);
+        mIdClear = (ImageView) findViewById(R.id.id_clear);
+        mIdSearchLayout = (CardView) findViewById(R.id.id_search_layout);
+        mIdListview = (ListView) findViewById(R.id.id_listview);
+        mIdDrawerlayout = (LinearLayout) findViewById(R.id.id_drawerlayout);  //左侧侧滑布局
+        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);         //空白页
 
 
         mIdClear.setOnClickListener(new View.OnClickListener() {
@@ -668,7 +668,7 @@ public class MainActivity extends BaseActivity {
                     } else if (fileName.endsWith("pdf") || fileName.endsWith("pdfx")) {
                         try {
 
-                            String title = fileName.replace(".docx", "");
+                            String title = fileName.replace(".pdf", "");
                             addBean(title, filePath, "pdf");
                         } catch (Exception e) {
 

@@ -1,0 +1,5 @@
+package com.alvobex.teleprompter.inteface;
+
+public interface OnBasicListener {
+    void result(boolean isSuccess, String msg);
+}
