@@ -289,7 +289,7 @@ public class LanActivity extends BaseActivity implements View.OnClickListener {
 
     private void resetData() {
         // Puts the text back at its starting point and stops playback. This is the start of the
-        // text, or the bottom of the scroll range in mirror mode. mIsRunning is not changed here.
+        // text, or the bottom of the scroll range in mirror mode.
         try {
             if (DataUtil.getMirrorShow(MyApp.getContext())) {
                 // fullScroll is posted so that it runs after layout. Before that, the ScrollView
@@ -304,6 +304,7 @@ public class LanActivity extends BaseActivity implements View.OnClickListener {
                 mIdScrollLayout.scrollTo(0, 0);
             }
             stopMove();
+            mIsRunning = false;
             // Clearing mSecond here is the only place the clock goes back to zero.
             mSecond = 0;
             mIdTime.setText("00:00:00");

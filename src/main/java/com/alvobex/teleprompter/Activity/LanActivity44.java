@@ -114,6 +114,7 @@ public class LanActivity44 extends BaseActivity implements View.OnClickListener,
         mIdPlay.setOnClickListener(this);
         mIdSetting.setOnClickListener(this);
         mIdBack.setOnClickListener(this);
+        mIdMainssLayout.setOnClickListener(this);
 
 
         mPDFView.zoomTo(zoom);

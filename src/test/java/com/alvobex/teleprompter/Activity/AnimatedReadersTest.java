@@ -1,0 +1,108 @@
+package com.alvobex.teleprompter.Activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvobex.teleprompter.AppTest;
+import com.alvobex.teleprompter.R;
+import com.alvobex.teleprompter.Util.DataUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static com.alvobex.teleprompter.Activity.LanActivityTest.clock;
+import static com.alvobex.teleprompter.Activity.LanActivityTest.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** LanActivity22 and LanActivity33: the clock runs on a Timer (real time), the text on an animator (looper clock). */
+@RunWith(RobolectricTestRunner.class)
+public class AnimatedReadersTest extends AppTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Frames then come only as the looper clock advances (idleFor), not all at once on idle(). */
+    @Before
+    public void framesFollowTheLooperClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void destroyReaders() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private Activity open(Class<? extends Activity> type) {
+        DataUtil.nowTitle = "Speech";
+        DataUtil.nowDetail = "Good evening";
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+        opened.add(controller);
+        animate(100); // the first frames lay the screen out
+        return controller.get();
+    }
+
+    /** A click on id_play through ButterKnife's @OnClick (which ignores a second click until the looper runs). */
+    private static void play(Activity reader) {
+        reader.findViewById(R.id.id_play).performClick();
+        animate(20);
+    }
+
+    private static void animate(long millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void playPauseResumeAndTheEndResetInBothAnimatedReaders() throws Exception {
+        for (Class<? extends Activity> type : Arrays.asList(LanActivity22.class, LanActivity33.class)) {
+            Activity reader = open(type);
+            View text = reader.findViewById(R.id.id_scroll);
+            assertEquals("Good evening", ((TextView) reader.findViewById(R.id.id_text)).getText().toString());
+
+            play(reader);
+            run(1200);
+            assertEquals(type.getSimpleName(), "00:00:01", clock(reader));
+            float moved = text.getTranslationY();
+            assertTrue(moved < 0);
+
+            play(reader);
+            run(1200);
+            assertEquals("00:00:01", clock(reader));
+            assertEquals(moved, text.getTranslationY(), 0f);
+
+            play(reader);
+            run(1200);
+            assertEquals("00:00:02", clock(reader));
+            assertTrue(text.getTranslationY() < moved);
+
+            animate(90000);
+            assertEquals("00:00:00", clock(reader));
+            assertEquals(0f, text.getTranslationY(), 0f);
+
+            reader.findViewById(R.id.id_setting).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            dialog.findViewById(R.id.id_color2).performClick();
+            assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.tt2),
+                    ((TextView) reader.findViewById(R.id.id_text)).getCurrentTextColor());
+            DataUtil.setReadColor(RuntimeEnvironment.getApplication(), 0); // so the next reader's click is a change
+        }
+    }
+}
