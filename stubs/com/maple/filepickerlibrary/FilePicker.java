@@ -40,7 +40,7 @@ public class FilePicker {
         }
 
         public Builder setFileTypes(String... fileTypes) {
-            mFileTypes = fileTypes == null ? new String[0] : fileTypes;
+            mFileTypes = fileTypes;
             return this;
         }
 

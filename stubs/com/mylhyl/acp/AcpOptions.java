@@ -41,7 +41,7 @@ public class AcpOptions {
         private final AcpOptions mOptions = new AcpOptions();
 
         public Builder setPermissions(String... permissions) {
-            mOptions.mPermissions = permissions == null ? new String[0] : permissions;
+            mOptions.mPermissions = permissions;
             return this;
         }
 

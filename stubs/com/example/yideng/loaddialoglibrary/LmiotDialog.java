@@ -3,7 +3,6 @@
 // one); hidden() closes it and does nothing when none is showing.
 package com.example.yideng.loaddialoglibrary;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.TypedValue;
@@ -15,9 +14,6 @@ public class LmiotDialog {
 
     public static void show(Context context) {
         hidden();
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            return;
-        }
         ProgressBar progressBar = new ProgressBar(context);
         progressBar.setIndeterminate(true);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
@@ -36,11 +32,7 @@ public class LmiotDialog {
         Dialog dialog = sDialog;
         sDialog = null;
         if (dialog != null && dialog.isShowing()) {
-            try {
-                dialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // The window was already gone with its activity.
-            }
+            dialog.dismiss();
         }
     }
 }
