@@ -1,7 +1,8 @@
 // Replacement for the com.maple.filepickerlibrary file picker, written for this app: a ListView,
 // built in code, of the files under the external storage directory (searched recursively) whose
-// names end with "." plus one of the wanted types. Tapping rows selects files; once the max count
-// is reached it returns them as an ArrayList<EssFile> in "extra_result_selection". Back cancels.
+// names end with "." plus one of the wanted types, case and all, as the caller matches them. Tapping
+// rows selects files; once the max count is reached it returns them as an ArrayList<EssFile> in
+// "extra_result_selection". Back cancels.
 package com.maple.filepickerlibrary;
 
 import android.app.Activity;
@@ -22,7 +23,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 public class FilePickerActivity extends Activity {
     public static final String EXTRA_RESULT_SELECTION = "extra_result_selection";
@@ -70,9 +70,8 @@ public class FilePickerActivity extends Activity {
     }
 
     private static boolean matches(String name, String[] types) {
-        String lower = name.toLowerCase(Locale.ROOT);
         for (String type : types) {
-            if (lower.endsWith("." + type.toLowerCase(Locale.ROOT))) {
+            if (name.endsWith("." + type)) {
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 // Replacement for the com.example.yideng.loaddialoglibrary loading dialog, written for this app:
 // show(context) puts up a Dialog holding a spinning ProgressBar built in code (closing any earlier
-// one); hidden() closes it and does nothing when none is showing.
+// one); hidden() closes it and does nothing when none is showing or its window has gone.
 package com.example.yideng.loaddialoglibrary;
 
 import android.app.Dialog;
@@ -32,7 +32,11 @@ public class LmiotDialog {
         Dialog dialog = sDialog;
         sDialog = null;
         if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The window was already gone with its destroyed activity.
+            }
         }
     }
 }

@@ -370,12 +370,16 @@ public class LanActivity22 extends BaseActivity {
         // there and in setMirrorMode.
         int sed = (int) (DataUtil.getReadSeed(MyApp.getContext()) * 0.29) + 1;
         int ss = 30 - sed + 1;
-        if (mObjectAnimator != null) {
+        if (mObjectAnimator != null && mObjectAnimator.isRunning()) {
             mObjectAnimator.setDuration(ss * 3000);
-            // A duration change cannot take effect mid-run, so the animator is cancelled and
-            // started again. The text jumps back to translation 0.
-            mObjectAnimator.cancel();
+            // A duration change cannot take effect mid-run, so the pass starts again from
+            // translation 0. start() restarts a running animator without calling its end listener,
+            // so the clock keeps counting; a paused pass stays paused.
+            boolean paused = mObjectAnimator.isPaused();
             mObjectAnimator.start();
+            if (paused) {
+                mObjectAnimator.pause();
+            }
         }
     }
 
@@ -400,8 +404,11 @@ public class LanActivity22 extends BaseActivity {
             }
             // The translation direction depends on the mirror flag, so a running animator is
             // replaced by one built for the new direction. The new one starts again from
-            // translation 0.
-            if (mObjectAnimator != null) {
+            // translation 0. The old one loses its listeners first, so cancelling it does not run
+            // the end reset, and the clock keeps counting; a paused pass stays paused.
+            if (mObjectAnimator != null && mObjectAnimator.isRunning()) {
+                boolean paused = mObjectAnimator.isPaused();
+                mObjectAnimator.removeAllListeners();
                 mObjectAnimator.cancel();
                 if (!DataUtil.getMirrorShow(MyApp.getContext())) {
                     mObjectAnimator = ObjectAnimator.ofFloat(mIdScroll, "translationY", 0, mMoveY * -1);
@@ -445,6 +452,9 @@ public class LanActivity22 extends BaseActivity {
                     }
                 });
                 mObjectAnimator.start();
+                if (paused) {
+                    mObjectAnimator.pause();
+                }
             }
         }
     }

@@ -238,7 +238,7 @@ public class LanActivity33 extends BaseActivity {
                 }
 
                 // Android's Animator also calls onAnimationEnd after cancel(). The updateSpeed and
-                // setMirrorMode restarts therefore pass through this reset too.
+                // setMirrorMode restarts therefore do not cancel an animator with this listener.
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     try {
@@ -432,17 +432,22 @@ public class LanActivity33 extends BaseActivity {
     }
 
     /**
-     * With no animator yet, only the stored value matters; the next start reads it. Otherwise
-     * cancel and start run the scroll again from the beginning with the new duration.
+     * With no running animator, only the stored value matters; the next start reads it. Otherwise
+     * start runs the scroll again from the beginning with the new duration. On a running animator
+     * it does so without calling the end listener, so the clock keeps counting; a paused pass
+     * stays paused.
      */
     private void updateSpeed() {
         int progress = DataUtil.getReadSeed(MyApp.getContext());
         int time = 31 - ((int) (progress * 0.29) + 1);
-        if (mObjectAnimator != null) {
+        if (mObjectAnimator != null && mObjectAnimator.isRunning()) {
 
             mObjectAnimator.setDuration(time * 3000);
-            mObjectAnimator.cancel();
+            boolean paused = mObjectAnimator.isPaused();
             mObjectAnimator.start();
+            if (paused) {
+                mObjectAnimator.pause();
+            }
         }
 
     }
@@ -473,8 +478,11 @@ public class LanActivity33 extends BaseActivity {
             mIdScroll.setScaleY(1);
             mIdScroll.setScaleX(1);
         }
-        if (mObjectAnimator != null) {
-
+        if (mObjectAnimator != null && mObjectAnimator.isRunning()) {
+            // The old animator loses its listeners first, so cancelling it does not run the end
+            // reset and the clock keeps counting; a paused pass stays paused.
+            boolean paused = mObjectAnimator.isPaused();
+            mObjectAnimator.removeAllListeners();
             mObjectAnimator.cancel();
 
             // Direction is read from the stored setting, not from needMirror. The two agree
@@ -526,6 +534,9 @@ public class LanActivity33 extends BaseActivity {
                 }
             });
             mObjectAnimator.start();
+            if (paused) {
+                mObjectAnimator.pause();
+            }
         }
 
 

@@ -3,6 +3,7 @@ package com.alvobex.teleprompter.Activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alvobex.teleprompter.AppTest;
@@ -92,17 +93,42 @@ public class AnimatedReadersTest extends AppTest {
             assertEquals("00:00:02", clock(reader));
             assertTrue(text.getTranslationY() < moved);
 
+            // Live speed and mirror changes restart the pass from 0; the clock and Play/Pause go on.
+            reader.findViewById(R.id.id_setting).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            ((SeekBar) dialog.findViewById(R.id.seekbar_seed)).setProgress(50);
+            animate(20);
+            assertTrue(text.getTranslationY() > moved);
+            run(1200);
+            assertTrue(clock(reader).compareTo("00:00:02") > 0);
+            assertTrue(text.getTranslationY() < 0);
+            String shown = clock(reader);
+            dialog.findViewById(R.id.id_mirror_switch).performClick();
+            run(1200);
+            assertTrue(clock(reader).compareTo(shown) > 0);
+            assertTrue(text.getTranslationY() > 0);
+
+            play(reader);
+            shown = clock(reader);
+            dialog.findViewById(R.id.id_mirror_switch).performClick(); // while paused: back to 0, still paused
+            run(1200);
+            assertEquals(shown, clock(reader));
+            assertEquals(0f, text.getTranslationY(), 0f);
+            play(reader);
+            run(1200);
+            assertTrue(clock(reader).compareTo(shown) > 0);
+            assertTrue(text.getTranslationY() < 0);
+
             animate(90000);
             assertEquals("00:00:00", clock(reader));
             assertEquals(0f, text.getTranslationY(), 0f);
 
-            reader.findViewById(R.id.id_setting).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
             dialog.findViewById(R.id.id_color2).performClick();
             assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.tt2),
                     ((TextView) reader.findViewById(R.id.id_text)).getCurrentTextColor());
-            DataUtil.setReadColor(RuntimeEnvironment.getApplication(), 0); // so the next reader's click is a change
+            DataUtil.setReadColor(RuntimeEnvironment.getApplication(), 0); // so the next reader's clicks are changes
+            DataUtil.setReadSeed(RuntimeEnvironment.getApplication(), 5);
         }
     }
 }

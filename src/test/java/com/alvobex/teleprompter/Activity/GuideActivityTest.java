@@ -171,7 +171,7 @@ public class GuideActivityTest extends AppTest {
 
         TextView skip = (TextView) guide.findViewById(R.id.skip_view);
         for (int n = 5; n >= 1; n--) {
-            assertEquals(guide.getString(R.string.clio) + n, skip.getText().toString());
+            assertEquals("Skip " + n, skip.getText().toString());
             assertEquals(Collections.emptyList(), started());
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         }

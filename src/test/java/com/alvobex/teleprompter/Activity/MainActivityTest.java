@@ -104,24 +104,23 @@ public class MainActivityTest extends AppTest {
         idle();
     }
 
-    /** Picks the file through the file picker that the menu row starts, and hands back its result. */
-    private void importFile(int menuRow, File file) {
+    /** Picks the file through the file picker that the menu row starts, hands back its result, and returns the names offered. */
+    private List<String> importFile(int menuRow, File file) {
         chooseMenuRow(menuRow);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(FilePickerActivity.class.getName(), request.intent.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(FilePickerActivity.class, request.intent).setup().get();
         ListView files = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        int position = -1;
+        List<String> offered = new ArrayList<>();
         for (int i = 0; i < files.getAdapter().getCount(); i++) {
-            View view = files.getAdapter().getView(i, null, files);
-            if (((TextView) view).getText().toString().equals(file.getName())) {
-                position = i;
-            }
+            offered.add(((TextView) files.getAdapter().getView(i, null, files)).getText().toString());
         }
+        int position = offered.indexOf(file.getName());
         files.performItemClick(null, position, position);
         assertTrue(picker.isFinishing());
         shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
+        return offered;
     }
 
     private static File storageFile(String name, byte[] content) throws Exception {
@@ -181,7 +180,9 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void importTxtSavesItsTextUnderTheFileName() throws Exception {
-        importFile(1, storageFile("notes.txt", "line one\nline two".getBytes(StandardCharsets.UTF_8)));
+        storageFile("CLOSING.TXT", "not taken by the app".getBytes(StandardCharsets.UTF_8));
+        List<String> offered = importFile(1, storageFile("notes.txt", "line one\nline two".getBytes(StandardCharsets.UTF_8)));
+        assertFalse(offered.contains("CLOSING.TXT"));
         importFile(1, storageFile("empty.txt", new byte[0]));
         List<TipBean> stored = TipBeanSqlUtil.getInstance().searchAll();
         assertEquals(1, stored.size());

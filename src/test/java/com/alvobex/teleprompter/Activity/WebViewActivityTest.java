@@ -2,6 +2,7 @@ package com.alvobex.teleprompter.Activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -25,11 +27,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebViewActivityTest extends AppTest {
 
     @Test
-    public void showsTheTitleLoadsThePageHidesTheLoadingDialogWhenLoadedAndBackCloses() {
+    public void showsTheTitleLoadsThePageHidesTheLoadingDialogWhenLoadedAfterATurnAndBackCloses() {
         String url = "file:///android_asset/server.html";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("title", "Terms of service").putExtra("url", url);
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        // A turn while the page loads: Android closes the old screen's windows (Robolectric's
+        // recreate does not, so the test does), and the new screen opens with its own loading dialog.
+        Window oldLoading = ShadowDialog.getLatestDialog().getWindow();
+        oldLoading.getWindowManager().removeViewImmediate(oldLoading.getDecorView());
+        controller.recreate();
+        WebViewActivity activity = controller.get();
         LmiotTitleBar bar = (LmiotTitleBar) activity.findViewById(R.id.id_yideng168_title_bar);
         assertEquals("Terms of service", ((TextView) bar.getChildAt(1)).getText().toString());
         WebView web = (WebView) activity.findViewById(R.id.webView);
