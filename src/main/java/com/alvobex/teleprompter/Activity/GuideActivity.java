@@ -63,6 +63,7 @@ public class GuideActivity extends BaseActivity {
     private boolean mHasJump = false;
 
     private static final String IMAGE_FILE_NAME = "welcome.png";
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +142,7 @@ public class GuideActivity extends BaseActivity {
                         // Ticks come roughly every second for five seconds. onTick shows mNum and
                         // then decrements it, so the label counts 5, 4, 3, and so on. The last
                         // tick may be skipped, depending on timer drift.
-                        CountDownTimer countDownTimer = new CountDownTimer(5 * 1000, 1000) {
+                        mCountDownTimer = new CountDownTimer(5 * 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 mSkipView.setText(getString(R.string.clio) + mNum--);
@@ -161,7 +162,7 @@ public class GuideActivity extends BaseActivity {
                         // With no network the countdown never starts and the app goes straight to
                         // MainActivity.
                         if (HttpRequestUtils.isNetworkConnected(GuideActivity.this)) {
-                            countDownTimer.start();
+                            mCountDownTimer.start();
                         } else {
                             jumpMain();
                         }
@@ -221,6 +222,16 @@ public class GuideActivity extends BaseActivity {
                         jumpMain();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen during the countdown cancels it, so onFinish cannot open MainActivity
+        // after the user has gone.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     private void jumpMain() {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
@@ -364,8 +365,8 @@ public class LanActivity extends BaseActivity implements View.OnClickListener {
         // base. The title gets 15 more than the body. For example, a stored size of 40 gives 35
         // for the title and 30 for the body.
         int textSize = DataUtil.getReadSize(MyApp.getContext()) / 2;
-        mTTitle.setTextSize(LanActivity.sp2px(MyApp.getContext(), textSize + 15));
-        mIdText.setTextSize(LanActivity.sp2px(MyApp.getContext(), textSize + 10));
+        mTTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, LanActivity.sp2px(MyApp.getContext(), textSize + 15));
+        mIdText.setTextSize(TypedValue.COMPLEX_UNIT_PX, LanActivity.sp2px(MyApp.getContext(), textSize + 10));
     }
 
     private void updateSpace() {
@@ -633,7 +634,7 @@ public class LanActivity extends BaseActivity implements View.OnClickListener {
         } else if (keyCode == 108) {
             // For devices whose name has this prefix, this key lowers the speed by one and stops
             // at 0. For all other devices it toggles playback.
-            if (event.getDevice().getName().startsWith("MOCUTE")) {
+            if (event.getDevice() != null && event.getDevice().getName().startsWith("MOCUTE")) {
                 if (DataUtil.getReadSeed(MyApp.getContext()) > 0) {
                     DataUtil.setReadSeed(MyApp.getContext(), DataUtil.getReadSeed(MyApp.getContext()) - 1);
                     EventBus.getDefault().post(new FreshView(FreshView.UpdateType.speed, ""));
@@ -724,14 +725,14 @@ public class LanActivity extends BaseActivity implements View.OnClickListener {
             else if (i > 225 && i < 315)//设置横屏
             {
                 Log.d(TAG, "设置横屏");
-                if (oro != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
             }
             else if (i > 45 && i < 135)//反向横屏
             {
                 Log.d(TAG, "反向横屏");
-                if (oro != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 }
             }
@@ -746,10 +747,11 @@ public class LanActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // Disabling the listener and stopping the timers make sure no sensor callback or timer
-            // thread outlives the activity.
+            // Disabling the listener, stopping the timers and leaving the bus make sure no sensor
+            // callback, timer thread or event outlives the activity.
             mMyOrientoinListener.disable();
             stopMove();
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
@@ -199,7 +200,7 @@ public class LanActivity22 extends BaseActivity {
         mX = mIdScroll.getX();
         mY = mIdScroll.getY();
         //开始滚动
-        mMoveY = mIdScroll.getWidth() + (int) mY;
+        mMoveY = mIdScroll.getHeight() + (int) mY;
 
         // In mirror mode setMirrorMode flips the text with scaleY -1, so the translation runs in
         // the positive direction to keep the text moving the same way on screen.
@@ -307,6 +308,9 @@ public class LanActivity22 extends BaseActivity {
         super.onPause();
         try {
             if(mIdPlay.getVisibility() == View.VISIBLE){
+                if (mObjectAnimator != null) {
+                    mObjectAnimator.cancel();
+                }
                 mIdScroll.setX(mX);
                 mIdScroll.setY(mY);
                 mObjectAnimator = null;
@@ -387,8 +391,8 @@ public class LanActivity22 extends BaseActivity {
         // Size progress is divided by 5. For example, progress 50 gives 10, so the title is based
         // on 25 and the body on 20.
         int sizeW = DataUtil.getReadSize(MyApp.getContext()) / 5;
-        mTTitle.setTextSize(sp2px(MyApp.getContext(), sizeW + 15));
-        mIdText.setTextSize(sp2px(MyApp.getContext(), sizeW + 10));
+        mTTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2px(MyApp.getContext(), sizeW + 15));
+        mIdText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2px(MyApp.getContext(), sizeW + 10));
     }
 
     public void setMirrorMode(boolean bl) {
@@ -653,8 +657,9 @@ public class LanActivity22 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the orientation sensor callbacks once the activity is gone.
+        // Stops the orientation sensor callbacks and the bus's events once the activity is gone.
         mMyOrientoinListener.disable();
+        EventBus.getDefault().unregister(this);
     }
 
     class MyOrientoinListener extends OrientationEventListener {
@@ -686,15 +691,15 @@ public class LanActivity22 extends BaseActivity {
             } else if ((rotation > 225) && (rotation < 315)) {
                 //横屏(逆时针转90度）
                 Log.d(TAG, "设置横屏");
-                // Requests landscape only when the current configuration differs, so the same
-                // request is not repeated on every sensor callback.
-                if (nowRot != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                // Requests landscape only when it is not already the requested orientation, so the
+                // same request is not repeated on every sensor callback.
+                if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
             } else if ((rotation > 45) && (rotation < 135)) {
                 //逆向横屏
                 Log.d(TAG, "反向横屏");
-                if (nowRot != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 }
             } else if ((rotation > 135) && (rotation < 225)) {

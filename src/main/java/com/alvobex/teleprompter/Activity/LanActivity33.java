@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
@@ -214,8 +215,8 @@ public class LanActivity33 extends BaseActivity {
 
             mX = mIdScroll.getX();
             mY = mIdScroll.getY();
-            // The travel distance is the scroll view's width plus its starting Y, not its height.
-            mMoveY = mIdScroll.getWidth() + (int) mY;
+            // The travel distance is the text's height plus its starting Y.
+            mMoveY = mIdScroll.getHeight() + (int) mY;
             if (!DataUtil.getMirrorShow(MyApp.getContext())) {
                 // In normal mode the text moves upward, so the target translation is negative.
                 mObjectAnimator = ObjectAnimator.ofFloat(mIdScroll, "translationY", 0, -1 * mMoveY);
@@ -357,6 +358,9 @@ public class LanActivity33 extends BaseActivity {
         super.onPause();
         try {
             if (mIdPlay.getVisibility() == View.VISIBLE) {
+                if (mObjectAnimator != null) {
+                    mObjectAnimator.cancel();
+                }
                 mIdScroll.setX(mX);
                 mIdScroll.setY(mY);
                 mPauseFlag = false;
@@ -458,8 +462,8 @@ public class LanActivity33 extends BaseActivity {
      */
     private void updateSize() {
         int size = DataUtil.getReadSize(MyApp.getContext()) / 5;
-        mTTitle.setTextSize(sp2px(MyApp.getContext(), size + 15));
-        mIdText.setTextSize(sp2px(MyApp.getContext(), size + 10));
+        mTTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2px(MyApp.getContext(), size + 15));
+        mIdText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2px(MyApp.getContext(), size + 10));
     }
 
 
@@ -765,8 +769,9 @@ public class LanActivity33 extends BaseActivity {
 
 
         // The listener is disabled whether or not it was enabled; disabling an idle listener has
-        // no effect.
+        // no effect. The screen also leaves the bus.
         mMyOrientoinListener.disable();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -794,9 +799,8 @@ public class LanActivity33 extends BaseActivity {
 
             } else if (orientation > 225 && orientation < 315) {
                 Log.d(TAG, "设置横屏");
-                // This compares a Configuration orientation value against an ActivityInfo
-                // constant, and the two use different numbering.
-                if (oldposition != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                // Requested only when it is not already the requested orientation.
+                if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
                 }
@@ -804,7 +808,7 @@ public class LanActivity33 extends BaseActivity {
             } else if (orientation > 45 && orientation < 135) {
 
                 Log.d(TAG, "反向横屏");
-                if (oldposition != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
 
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 

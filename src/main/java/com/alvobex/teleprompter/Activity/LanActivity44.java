@@ -654,7 +654,7 @@ public class LanActivity44 extends BaseActivity implements View.OnClickListener,
         Log.d("LanActivity22", "keyCode:" + keyCode);
      // Full remote mapping applies only to input devices whose name starts with this prefix. Every
      // other device only gets volume-up to advance a page.
-     if(event.getDevice().getName().startsWith("MOCUTE")) {
+     if(event.getDevice() != null && event.getDevice().getName().startsWith("MOCUTE")) {
          if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
              playMethod1();
              return true;
@@ -791,6 +791,7 @@ public class LanActivity44 extends BaseActivity implements View.OnClickListener,
         // The listener is enabled in onCreate only when system auto-rotate is on. Disabling here
         // stops it from receiving sensor updates after the activity is gone.
         mMyOrientoinListener.disable();
+        EventBus.getDefault().unregister(this);
         TLog.d("FileDisplayActivity-->onDestroy");
 
     }
@@ -860,9 +861,9 @@ public class LanActivity44 extends BaseActivity implements View.OnClickListener,
 
                 //开启横屏
                 Log.d("LanActivity", "设置横屏");
-                // The orientation is requested only when the current configuration differs, so
+                // The orientation is requested only when it is not already the requested one, so
                 // repeated sensor readings do not request it again.
-                if (index != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
 
@@ -871,7 +872,7 @@ public class LanActivity44 extends BaseActivity implements View.OnClickListener,
 
                 //开启反向横屏
                 Log.d("LanActivity", "反向横屏");
-                if (index != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
 
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 }

@@ -120,6 +120,12 @@ public class MainActivity extends BaseActivity {
         showListView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void showListView() {
 
         // Clearing the search box fires onTextChanged with empty text. That resets the adapter to
@@ -212,8 +218,9 @@ public class MainActivity extends BaseActivity {
     private void requestPermission(int position) {
 
 
-        // Both SDK branches make the same storage request. On a grant, startMethod is called again
-        // with the same position, now passing the permission check.
+        // Both SDK branches make the same storage request; below API 23 Acp grants it at once. On a
+        // grant, startMethod is called again with the same position, now passing the permission
+        // check.
         if (Build.VERSION.SDK_INT > 30) {
             Acp.getInstance(MainActivity.this).request(new AcpOptions.Builder()
 
@@ -238,7 +245,7 @@ public class MainActivity extends BaseActivity {
 
                         }
                     });
-        } else if (Build.VERSION.SDK_INT > 23) {
+        } else {
             Acp.getInstance(MainActivity.this).request(new AcpOptions.Builder()
 
                             .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).setDeniedMessage(getResources().getString(R.string.DEF_DENIED_MESSAGE))
@@ -613,6 +620,7 @@ public class MainActivity extends BaseActivity {
 
 
                             e.printStackTrace();
+                            ToastUtil.err(MainActivity.this.getString(R.string.sd10));
                         }
 
 
@@ -630,6 +638,7 @@ public class MainActivity extends BaseActivity {
                         } catch (Exception e) {
 
                             e.printStackTrace();
+                            ToastUtil.err(MainActivity.this.getString(R.string.sd10));
 
                         }
                     } else if (fileName.endsWith("dot")) {
@@ -644,6 +653,7 @@ public class MainActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.err(MainActivity.this.getString(R.string.sd10));
 
                         }
 
@@ -661,6 +671,7 @@ public class MainActivity extends BaseActivity {
                         } catch (Exception e) {
 
                             e.printStackTrace();
+                            ToastUtil.err(MainActivity.this.getString(R.string.sd10));
 
                         }
 
@@ -723,12 +734,15 @@ public class MainActivity extends BaseActivity {
      */
     public static String docx2String(File file) throws IOException {
 
-        // The stream is opened from the absolute path, and closed only after the text has been
-        // extracted.
+        // The stream is opened from the absolute path, and closed once the text has been extracted
+        // or the document could not be read. Closing the extractor closes the document too.
         InputStream is = new FileInputStream(file.getAbsolutePath());
-        XWPFDocument doc = new XWPFDocument(is);
-        XWPFWordExtractor ex = new XWPFWordExtractor(doc);
-        String str = ex.getText();
+        String str;
+        try (XWPFWordExtractor ex = new XWPFWordExtractor(new XWPFDocument(is))) {
+            str = ex.getText();
+        } finally {
+            is.close();
+        }
         try {
             is.close();
             return str;

@@ -82,6 +82,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
+        // The vibrate switch is stored the same way, so a drag of its thumb, which gives no click,
+        // is kept too.
+        mIdVibrarySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                DataUtil.setKeyVibrate(SettingActivity.this, isChecked);
+            }
+        });
         onViewClicked();
         setTitle();
         showVersion();
@@ -351,11 +359,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         });
 
         id_mirror_switch.setChecked(DataUtil.getMirrorShow(MyApp.getContext()));
-        // A click listener runs after the switch has already toggled, so isChecked here is the new
-        // state, and that is what gets stored.
-        id_mirror_switch.setOnClickListener(new View.OnClickListener() {
+        // A change listener also hears a drag of the thumb, which gives no click. isChecked here is
+        // the new state, and that is what gets stored.
+        id_mirror_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View v) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (id_mirror_switch.isChecked()) {
                     id_mirror_switch.setChecked(true);
                     DataUtil.setMirrorShow(MyApp.getContext(), true);
@@ -386,8 +394,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 MyApp.getInstance().exit();
                 break;
 
-            // Tapping the row flips the switch and stores the new value here. The vibrate switch
-            // has only a click listener, so setChecked triggers no second write.
+            // Tapping the row flips the switch and stores the new value here. setChecked also fires
+            // the vibrate switch's change listener, which stores the same value a second time.
             case R.id.id_vibrary_layout:
                 ClickUtils.vibrate(this);
                 if (mIdVibrarySwitch.isChecked()) {
@@ -399,8 +407,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
 
-            // A tap on the switch itself has already toggled it by now, so its current state is
-            // stored as is.
+            // A tap on the switch itself has already toggled it by now, and its change listener has
+            // stored that state; it is stored again here as is.
             case R.id.id_vibrary_switch:
                 ClickUtils.vibrate(this);
                 if (mIdVibrarySwitch.isChecked()) {

@@ -28,6 +28,7 @@ public class SplashActivity extends BaseActivity {
     private static final String TAG = "SplashActivity";
     private Dialog mDialog;
     private Intent mIntent;
+    private final Handler mHandler = new Handler();
 
 
     @Override
@@ -38,7 +39,7 @@ public class SplashActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 requestPermission();
@@ -171,6 +172,14 @@ public class SplashActivity extends BaseActivity {
         finish();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still waiting for its second is dropped with the screen; a recreated screen
+        // posts its own.
+        mHandler.removeCallbacksAndMessages(null);
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

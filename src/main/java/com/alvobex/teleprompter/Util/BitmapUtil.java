@@ -9,8 +9,8 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Static helpers for converting bitmaps to PNG files or Base64 strings and back; failures are
@@ -30,10 +30,13 @@ public class BitmapUtil {
             String temp = Environment.getExternalStorageDirectory() + "/" + MyDir + "/" + fileName + ".png";
             File file = new File(temp);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            // PNG is lossless, so the quality value 100 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                // PNG is lossless, so the quality value 100 has no effect on the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             // An empty string signals failure, so callers should test for it before using the
@@ -102,13 +105,12 @@ public class BitmapUtil {
      * 加载本地图片
      */
     public static Bitmap getLoacalBitmap(String path) {
-        try {
-            FileInputStream fis = new FileInputStream(path);
-            // The stream is never closed here, and a decode failure comes back as null rather than
-            // as an exception.
+        try (FileInputStream fis = new FileInputStream(path)) {
+            // The stream is closed after decoding, and a decode failure comes back as null rather
+            // than as an exception.
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

@@ -2,6 +2,7 @@ package com.alvobex.teleprompter.Util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -42,9 +43,11 @@ public class DialogUtils {
         dialogWindow.setGravity(Gravity.CENTER);
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        // TYPE_SYSTEM_ALERT needs the overlay permission and is rejected on newer Android
-        // versions, so show() may throw for callers without that permission.
-        dialogWindow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // An overlay window needs the overlay permission. From Android 8.0 apps may no longer use
+        // TYPE_SYSTEM_ALERT, and TYPE_APPLICATION_OVERLAY takes its place.
+        dialogWindow.setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialogWindow.setAttributes(lp);
         mDialog.show();
         return mDialog;

@@ -41,8 +41,11 @@ public class EditDialogUtil {
      */
     public void edit(final Context context, int InputType, String Title, String hint, String detail, final EditMethod editMethod) {
         int layoutId = R.layout.dialog_edit_layout;
-        // edit() does not dismiss a dialog that is already showing before replacing it, unlike
-        // editLib and buttomMenuDialog.
+        // A dialog that is already showing is dismissed before it is replaced, as in editLib and
+        // buttomMenuDialog.
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         mDialog = DialogUtils.createCenterDialog(context, layoutId);
         final EditText editText = mDialog.findViewById(R.id.editText);
         editText.setInputType(InputType);

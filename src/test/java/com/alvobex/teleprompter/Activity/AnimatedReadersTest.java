@@ -10,6 +10,7 @@ import com.alvobex.teleprompter.AppTest;
 import com.alvobex.teleprompter.R;
 import com.alvobex.teleprompter.Util.DataUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +32,7 @@ import static android.os.Looper.getMainLooper;
 import static com.alvobex.teleprompter.Activity.LanActivityTest.clock;
 import static com.alvobex.teleprompter.Activity.LanActivityTest.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +55,12 @@ public class AnimatedReadersTest extends AppTest {
     }
 
     private Activity open(Class<? extends Activity> type) {
+        return open(type, "Good evening");
+    }
+
+    private Activity open(Class<? extends Activity> type, String detail) {
         DataUtil.nowTitle = "Speech";
-        DataUtil.nowDetail = "Good evening";
+        DataUtil.nowDetail = detail;
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
         opened.add(controller);
         animate(100); // the first frames lay the screen out
@@ -129,6 +136,61 @@ public class AnimatedReadersTest extends AppTest {
                     ((TextView) reader.findViewById(R.id.id_text)).getCurrentTextColor());
             DataUtil.setReadColor(RuntimeEnvironment.getApplication(), 0); // so the next reader's clicks are changes
             DataUtil.setReadSeed(RuntimeEnvironment.getApplication(), 5);
+        }
+    }
+
+    @Test
+    public void aPassCarriesTextTallerThanWidePastTheTop() {
+        DataUtil.setReadSeed(RuntimeEnvironment.getApplication(), 100); // a 6 s pass
+        StringBuilder lines = new StringBuilder("line 0");
+        for (int i = 1; i < 100; i++) {
+            lines.append("\nline ").append(i);
+        }
+        for (Class<? extends Activity> type : Arrays.asList(LanActivity22.class, LanActivity33.class)) {
+            View text = open(type, lines.toString()).findViewById(R.id.id_scroll);
+            assertTrue(text.getHeight() > 2 * text.getWidth());
+            play((Activity) text.getContext());
+            animate(5700);
+            assertTrue(type.getSimpleName(), -text.getTranslationY() > 0.9f * text.getHeight());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void textSizeIsScaledOnceOnADenseScreen() {
+        DataUtil.setReadSize(RuntimeEnvironment.getApplication(), 50); // 50 / 5 = 10: title 25 sp, text 20 sp
+        Activity reader = open(LanActivity33.class);
+        assertEquals(50f, ((TextView) reader.findViewById(R.id.t_title)).getTextSize(), 0.01f);
+        assertEquals(40f, ((TextView) reader.findViewById(R.id.id_text)).getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void leavingTheScreenEndsThePassAndClosingItLeavesTheBus() {
+        for (Class<? extends Activity> type : Arrays.asList(LanActivity22.class, LanActivity33.class)) {
+            Activity reader = open(type);
+            ActivityController<?> controller = opened.remove(opened.size() - 1);
+            View text = reader.findViewById(R.id.id_scroll);
+            play(reader);
+            animate(1000);
+            assertTrue(text.getTranslationY() < 0);
+            controller.pause().stop();
+            animate(1000);
+            assertEquals(type.getSimpleName(), 0f, text.getTranslationY(), 0f);
+            controller.start().resume();
+            animate(1000);
+            assertEquals(0f, text.getTranslationY(), 0f);
+            assertEquals("00:00:00", clock(reader));
+
+            play(reader); // a new pass from the top, which one press pauses
+            animate(1000);
+            play(reader);
+            float paused = text.getTranslationY();
+            assertTrue(paused < 0);
+            animate(1000);
+            assertEquals(paused, text.getTranslationY(), 0f);
+
+            controller.pause().stop().destroy();
+            assertFalse(EventBus.getDefault().isRegistered(reader));
         }
     }
 }

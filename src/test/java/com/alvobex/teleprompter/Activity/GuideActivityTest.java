@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -193,6 +194,18 @@ public class GuideActivityTest extends AppTest {
         GuideActivity offline = open();
         assertTrue(offline.isFinishing());
         assertEquals(Collections.singletonList(MainActivity.class.getName()), started());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(Collections.emptyList(), started());
+    }
+
+    @Test
+    public void leavingDuringTheCountdownOpensNothingLater() {
+        grantAll();
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(Collections.emptyList(), started());
     }

@@ -12,6 +12,7 @@ import com.alvobex.teleprompter.Util.DataUtil;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -33,6 +35,7 @@ import static org.junit.Assert.assertTrue;
 public class LanActivity44Test extends AppTest {
     private static final String REMOTE = "MOCUTE-032S";
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<LanActivity44> controller;
     private LanActivity44 activity;
 
     @Rule
@@ -47,7 +50,8 @@ public class LanActivity44Test extends AppTest {
             document.save(pdf);
         }
         Intent intent = new Intent(context, LanActivity44.class).putExtra("path", pdf.getAbsolutePath());
-        activity = Robolectric.buildActivity(LanActivity44.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LanActivity44.class, intent).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -75,6 +79,8 @@ public class LanActivity44Test extends AppTest {
         assertEquals(2, (int) activity.pageNumber);
         activity.findViewById(R.id.id_mainss_layout).performClick();
         assertEquals(3, (int) activity.pageNumber);
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 
     @Test

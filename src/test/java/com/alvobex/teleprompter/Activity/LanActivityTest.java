@@ -12,6 +12,7 @@ import com.alvobex.teleprompter.AppTest;
 import com.alvobex.teleprompter.R;
 import com.alvobex.teleprompter.Util.DataUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputDevice;
@@ -126,17 +128,20 @@ public class LanActivityTest extends AppTest {
         run(1200);
         assertEquals("00:00:02", clock(activity));
         assertEquals(stopped, scrollY());
+        opened.remove(0).pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void storedSettingsApplyOnOpenAndTheDialogChangesThemLive() {
         DataUtil.setReadSize(context, 40);
         DataUtil.setReadColor(context, 2);
         DataUtil.setMirrorShow(context, true);
         DataUtil.setSpaceSize(context, 7);
         open(20);
-        // Robolectric's default screen is mdpi: 1 sp = 1 px. Stored size 40 -> 40 / 2 + 10 = 30.
-        assertEquals(30f, text().getTextSize(), 0.01f);
+        // On an xhdpi screen 1 sp = 2 px. Stored size 40 -> 40 / 2 + 10 = 30 sp = 60 px.
+        assertEquals(60f, text().getTextSize(), 0.01f);
         assertEquals(context.getColor(R.color.tt3), text().getCurrentTextColor());
         assertEquals(-1f, activity.findViewById(R.id.id_scroll).getScaleY(), 0f);
         assertEquals(14f, text().getLineSpacingExtra(), 0f);
@@ -153,7 +158,7 @@ public class LanActivityTest extends AppTest {
         assertEquals(context.getColor(R.color.tt1), text().getCurrentTextColor());
         assertEquals(1f, activity.findViewById(R.id.id_scroll).getScaleY(), 0f);
         assertFalse(DataUtil.getMirrorShow(context));
-        assertEquals(60f, text().getTextSize(), 0.01f);
+        assertEquals(120f, text().getTextSize(), 0.01f);
         assertEquals(6f, text().getLineSpacingExtra(), 0f);
         assertEquals(50, DataUtil.getReadSeed(context));
         dialog.findViewById(R.id.id_cancel).performClick();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -164,18 +166,28 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void withoutTheStoredFlagPermissionIsAskedThenTheRowRuns() {
-        DataUtil.setPermission(activity, false);
-        chooseMenuRow(0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AcpActivity.class.getName(), next.getComponent().getClassName());
-        Activity acp = Robolectric.buildActivity(AcpActivity.class, next).setup().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(acp).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] granted = new int[request.requestedPermissions.length];
-        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        acp.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-        assertTrue(DataUtil.getPermission(activity));
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.editText_name));
+        int sdk = Build.VERSION.SDK_INT;
+        try {
+            for (int version : new int[] {sdk, 23}) { // API 23 takes the other branch
+                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", version);
+                DataUtil.setPermission(activity, false);
+                shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                chooseMenuRow(0);
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                assertEquals(AcpActivity.class.getName(), next.getComponent().getClassName());
+                Activity acp = Robolectric.buildActivity(AcpActivity.class, next).setup().get();
+                ShadowActivity.PermissionsRequest request = shadowOf(acp).getLastRequestedPermission();
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length];
+                Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                acp.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                assertTrue(DataUtil.getPermission(activity));
+                assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.editText_name));
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
@@ -294,5 +306,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("from another app", ((EditText) dialog.findViewById(R.id.editText_detail)).getText().toString());
         dialog.findViewById(R.id.tv_sure).performClick();
         assertEquals(Arrays.asList("Shared"), titles());
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 }

@@ -2,7 +2,9 @@ package com.alvobex.teleprompter.Activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.SwitchCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -53,6 +55,21 @@ public class SettingActivityTest extends AppTest {
         idle();
     }
 
+    /** Drags the switch's thumb to the other end: the switch turns over, and no click comes. */
+    private static void drag(SwitchCompat view) {
+        boolean on = view.isChecked();
+        float from = view.getWidth() * (on ? 0.8f : 0.2f);
+        float to = on ? -view.getWidth() : 2 * view.getWidth();
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, to, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, to, y, 0));
+        idle();
+        assertEquals(!on, view.isChecked());
+    }
+
     private Intent nextStarted(Class<?> expected) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
@@ -70,6 +87,8 @@ public class SettingActivityTest extends AppTest {
         assertFalse(DataUtil.getKeyVibrate(activity));
         tap(R.id.id_vibrary_switch);
         assertTrue(DataUtil.getKeyVibrate(activity));
+        drag(vibrate);
+        assertFalse(DataUtil.getKeyVibrate(activity));
         tap(R.id.id_voice_layout);
         assertFalse(sound.isChecked());
         assertFalse(DataUtil.getKeySound(activity));
@@ -113,6 +132,8 @@ public class SettingActivityTest extends AppTest {
         assertTrue(mirror.isChecked());
         mirror.performClick();
         assertFalse(DataUtil.getMirrorShow(activity));
+        drag(mirror);
+        assertTrue(DataUtil.getMirrorShow(activity));
     }
 
     @Test
