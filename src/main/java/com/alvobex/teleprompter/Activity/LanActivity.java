@@ -552,11 +552,12 @@ public class LanActivity extends BaseActivity implements View.OnClickListener {
 
         //選擇鏡像
         mirrorSwitch.setChecked(DataUtil.getMirrorShow(MyApp.getContext()));
-        mirrorSwitch.setOnClickListener(new View.OnClickListener() {
+        // A change listener also hears a drag of the thumb, which gives no click.
+        mirrorSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View v) {
-                // The switch has already toggled itself before the click is delivered. Its new
-                // state is written back to the switch and then saved.
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // The switch has already toggled itself, so its new state is written back to the
+                // switch and then saved.
                 if (mirrorSwitch.isChecked()) {
                     mirrorSwitch.setChecked(true);
                     DataUtil.setMirrorShow(MyApp.getContext(), true);

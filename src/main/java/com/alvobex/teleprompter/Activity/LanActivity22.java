@@ -603,11 +603,11 @@ public class LanActivity22 extends BaseActivity {
 
         mirrorSwitch.setChecked(DataUtil.getMirrorShow(MyApp.getContext()));
 
-        // A click listener is used, so only a user tap saves and posts. The switch has already
-        // toggled by the time onClick runs, so isChecked holds the new state.
-        mirrorSwitch.setOnClickListener(new View.OnClickListener() {
+        // A change listener is attached after the stored state is set, so only a user's tap or drag
+        // of the thumb saves and posts. isChecked holds the new state.
+        mirrorSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View view) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (mirrorSwitch.isChecked()) {
                     mirrorSwitch.setChecked(true);
                     DataUtil.setMirrorShow(MyApp.getContext(), true);

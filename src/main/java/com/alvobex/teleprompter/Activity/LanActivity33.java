@@ -708,11 +708,11 @@ public class LanActivity33 extends BaseActivity {
         });
 
         mirrorSwitch.setChecked(DataUtil.getMirrorShow(MyApp.getContext()));
-        mirrorSwitch.setOnClickListener(new View.OnClickListener() {
+        // A change listener also hears a drag of the thumb, which gives no click.
+        mirrorSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View v) {
-                // By the time onClick runs, the switch has already toggled, so isChecked is the
-                // new state to store.
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // The switch has already toggled, so isChecked is the new state to store.
                 if (mirrorSwitch.isChecked()) {
                     mirrorSwitch.setChecked(true);
                     DataUtil.setMirrorShow(MyApp.getContext(), true);

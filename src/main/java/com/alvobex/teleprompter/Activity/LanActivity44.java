@@ -603,11 +603,11 @@ public class LanActivity44 extends BaseActivity implements View.OnClickListener,
             }
         });
         mirrorSwitch.setChecked(DataUtil.getMirrorShow(MyApp.getContext()));
-        mirrorSwitch.setOnClickListener(new View.OnClickListener() {
+        // A change listener also hears a drag of the thumb, which gives no click.
+        mirrorSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View view) {
-                // By the time onClick runs, the switch has already toggled, so its checked state
-                // is the new value to store.
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // The switch has already toggled, so its checked state is the new value to store.
                 if (mirrorSwitch.isChecked()) {
                     mirrorSwitch.setChecked(true);
                     DataUtil.setMirrorShow(MyApp.getContext(), true);

@@ -3,6 +3,7 @@ package com.alvobex.teleprompter.Activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.support.v7.widget.SwitchCompat;
 import android.view.KeyEvent;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
+import static com.alvobex.teleprompter.Activity.SettingActivityTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -161,6 +163,9 @@ public class LanActivityTest extends AppTest {
         assertEquals(120f, text().getTextSize(), 0.01f);
         assertEquals(6f, text().getLineSpacingExtra(), 0f);
         assertEquals(50, DataUtil.getReadSeed(context));
+        drag((SwitchCompat) dialog.findViewById(R.id.id_mirror_switch)); // a drag gives no click
+        assertTrue(DataUtil.getMirrorShow(context));
+        assertEquals(-1f, activity.findViewById(R.id.id_scroll).getScaleY(), 0f);
         dialog.findViewById(R.id.id_cancel).performClick();
         assertFalse(dialog.isShowing());
 

@@ -56,7 +56,7 @@ public class SettingActivityTest extends AppTest {
     }
 
     /** Drags the switch's thumb to the other end: the switch turns over, and no click comes. */
-    private static void drag(SwitchCompat view) {
+    static void drag(SwitchCompat view) {
         boolean on = view.isChecked();
         float from = view.getWidth() * (on ? 0.8f : 0.2f);
         float to = on ? -view.getWidth() : 2 * view.getWidth();
