@@ -479,15 +479,15 @@ public class LanActivity22 extends BaseActivity {
             }
         });
 
-        RadioButton color1 = (RadioButton) mDialog.findViewById(R.id.id_color1);
-        RadioButton color2 = (RadioButton) mDialog.findViewById(R.id.id_color2);
-        RadioButton color3 = (RadioButton) mDialog.findViewById(R.id.id_color3);
-        RadioButton color4 = (RadioButton) mDialog.findViewById(R.id.id_color4);
-        RadioButton color5 = (RadioButton) mDialog.findViewById(R.id.id_color5);
-        SwitchCompat mirrorSwitch = (SwitchCompat) mDialog.findViewById(R.id.id_mirror_switch);
-        SeekBar textSeekBar = (SeekBar) mDialog.findViewById(R.id.seekbar_text);
-        SeekBar seedSeekBar = (SeekBar) mDialog.findViewById(R.id.seekbar_seed);
-        TextView cancel = (TextView) mDialog.findViewById(R.id.id_cancel);
+        RadioButton color1 = mDialog.findViewById(R.id.id_color1);
+        RadioButton color2 = mDialog.findViewById(R.id.id_color2);
+        RadioButton color3 = mDialog.findViewById(R.id.id_color3);
+        RadioButton color4 = mDialog.findViewById(R.id.id_color4);
+        RadioButton color5 = mDialog.findViewById(R.id.id_color5);
+        SwitchCompat mirrorSwitch = mDialog.findViewById(R.id.id_mirror_switch);
+        SeekBar textSeekBar = mDialog.findViewById(R.id.seekbar_text);
+        SeekBar seedSeekBar = mDialog.findViewById(R.id.seekbar_seed);
+        TextView cancel = mDialog.findViewById(R.id.id_cancel);
 
 
         // Progress is set before the listener is attached, so filling in the stored value does not

@@ -563,14 +563,14 @@ public class LanActivity33 extends BaseActivity {
                 mDialog.dismiss();
             }
         });
-        RadioButton mColor1 = (RadioButton) mDialog.findViewById(R.id.id_color1);
-        RadioButton mColor2 = (RadioButton) mDialog.findViewById(R.id.id_color2);
-        RadioButton mColor3 = (RadioButton) mDialog.findViewById(R.id.id_color3);
-        RadioButton mColor4 = (RadioButton) mDialog.findViewById(R.id.id_color4);
-        RadioButton mColor5 = (RadioButton) mDialog.findViewById(R.id.id_color5);
+        RadioButton mColor1 = mDialog.findViewById(R.id.id_color1);
+        RadioButton mColor2 = mDialog.findViewById(R.id.id_color2);
+        RadioButton mColor3 = mDialog.findViewById(R.id.id_color3);
+        RadioButton mColor4 = mDialog.findViewById(R.id.id_color4);
+        RadioButton mColor5 = mDialog.findViewById(R.id.id_color5);
         SwitchCompat mirrorSwitch = mDialog.findViewById(R.id.id_mirror_switch);
-        SeekBar sizeSeekbar = (SeekBar) mDialog.findViewById(R.id.seekbar_text);
-        SeekBar seekbar = (SeekBar) mDialog.findViewById(R.id.seekbar_seed);
+        SeekBar sizeSeekbar = mDialog.findViewById(R.id.seekbar_text);
+        SeekBar seekbar = mDialog.findViewById(R.id.seekbar_seed);
         TextView mCancel = mDialog.findViewById(R.id.id_cancel);
 
         // The seekbar is set before its listener is attached, so the initial value does not write

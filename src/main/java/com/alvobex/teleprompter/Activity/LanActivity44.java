@@ -223,7 +223,7 @@ public class LanActivity44 extends BaseActivity implements View.OnClickListener,
             // 30, so 31-30 = 1, which is 3000 ms. A value of 0 gives 31-1 = 30, which is 90000 ms.
             // updateSpeed and setMirrorMode must keep this formula in step.
             mObjectAnimator.setDuration((31 - ((int) (DataUtil.getReadSeed(MyApp.getContext()) * 0.29) + 1)) * 3000);
-            ((ObjectAnimator) mObjectAnimator).addListener(new Animator.AnimatorListener() {
+            mObjectAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -415,7 +415,7 @@ public class LanActivity44 extends BaseActivity implements View.OnClickListener,
                     mObjectAnimator = ObjectAnimator.ofFloat(mPDFView, "translationY", 0, 1 * mMoveY);
                 }
                 mObjectAnimator.setDuration((31 - ((int) (DataUtil.getReadSeed(MyApp.getContext()) * 0.29) + 1)) * 3000);
-                ((ObjectAnimator) mObjectAnimator).addListener(new Animator.AnimatorListener() {
+                mObjectAnimator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
 

@@ -187,8 +187,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void AboutDialog() {
         mDialog = DialogUtils.createCenterDialog(this, R.layout.dialog_us_layout);
-        final TextView tv_cancel = (TextView) mDialog.findViewById(R.id.tv_cancel);
-        final TextView tv_sure = (TextView) mDialog.findViewById(R.id.tv_sure);
+        final TextView tv_cancel = mDialog.findViewById(R.id.tv_cancel);
+        final TextView tv_sure = mDialog.findViewById(R.id.tv_sure);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,18 +214,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             mDialog.dismiss();
         }
         mDialog = LayoutDialogUtil.createBottomDailog(this, R.layout.dialog_read_setting);
-        final RadioButton id_color1 = (RadioButton) mDialog.findViewById(R.id.id_color1);
-        final RadioButton id_color2 = (RadioButton) mDialog.findViewById(R.id.id_color2);
-        final RadioButton id_color3 = (RadioButton) mDialog.findViewById(R.id.id_color3);
-        final RadioButton id_color4 = (RadioButton) mDialog.findViewById(R.id.id_color4);
-        final RadioButton id_color5 = (RadioButton) mDialog.findViewById(R.id.id_color5);
+        final RadioButton id_color1 = mDialog.findViewById(R.id.id_color1);
+        final RadioButton id_color2 = mDialog.findViewById(R.id.id_color2);
+        final RadioButton id_color3 = mDialog.findViewById(R.id.id_color3);
+        final RadioButton id_color4 = mDialog.findViewById(R.id.id_color4);
+        final RadioButton id_color5 = mDialog.findViewById(R.id.id_color5);
 
-        final SwitchCompat id_mirror_switch = (SwitchCompat) mDialog.findViewById(R.id.id_mirror_switch);
+        final SwitchCompat id_mirror_switch = mDialog.findViewById(R.id.id_mirror_switch);
 
-        final SeekBar seekbar_text = (SeekBar) mDialog.findViewById(R.id.seekbar_text);
-        final SeekBar seekbar_seed = (SeekBar) mDialog.findViewById(R.id.seekbar_seed);
-        final TextView id_cancel = (TextView) mDialog.findViewById(R.id.id_cancel);
-        final SeekBar seekbar_space = (SeekBar) mDialog.findViewById(R.id.seekbar_space);
+        final SeekBar seekbar_text = mDialog.findViewById(R.id.seekbar_text);
+        final SeekBar seekbar_seed = mDialog.findViewById(R.id.seekbar_seed);
+        final TextView id_cancel = mDialog.findViewById(R.id.id_cancel);
+        final SeekBar seekbar_space = mDialog.findViewById(R.id.seekbar_space);
 
         // Each control is set from storage before its listener is attached, so restoring the
         // initial value does not write it back.

@@ -74,11 +74,11 @@ public class SplashActivity extends BaseActivity {
             // Not cancelable, so back or an outside tap cannot skip it. The user must accept or
             // decline.
             mDialog.setCancelable(false);
-            TextView id_content = (TextView) mDialog.findViewById(R.id.id_content);
-            TextView tv_server = (TextView) mDialog.findViewById(R.id.tv_server);
-            TextView tv_private = (TextView) mDialog.findViewById(R.id.tv_private);
-            TextView tv_cancel = (TextView) mDialog.findViewById(R.id.tv_cancel);
-            TextView tv_sure = (TextView) mDialog.findViewById(R.id.tv_sure);
+            TextView id_content = mDialog.findViewById(R.id.id_content);
+            TextView tv_server = mDialog.findViewById(R.id.tv_server);
+            TextView tv_private = mDialog.findViewById(R.id.tv_private);
+            TextView tv_cancel = mDialog.findViewById(R.id.tv_cancel);
+            TextView tv_sure = mDialog.findViewById(R.id.tv_sure);
             id_content.setText(getString(R.string.kk001));
 
             tv_server.setOnClickListener(new View.OnClickListener() {

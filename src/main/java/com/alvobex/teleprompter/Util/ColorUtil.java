@@ -25,7 +25,7 @@ public class ColorUtil {
             // For example, at 10000 K the value is 100, giving red = 329.7 × 40^-0.1332, which is
             // about 201.
             red = temperature_kelvin - 60;
-            red = 329.698727446 * (double) (Math.pow((double) red, (double) -0.1332047592));
+            red = 329.698727446 * Math.pow(red, -0.1332047592);
             if (red < 0)
                 red = 0;
             if (red > 255)
@@ -45,7 +45,7 @@ public class ColorUtil {
                 green = 255;
         } else {
             green = temperature_kelvin - 60;
-            green = 288.1221695283 * (Math.pow((double) green, (double) -0.0755148492));
+            green = 288.1221695283 * Math.pow(green, -0.0755148492);
             if (green < 0)
                 green = 0;
             if (green > 255)

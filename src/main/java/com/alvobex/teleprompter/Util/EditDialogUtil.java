@@ -125,7 +125,7 @@ public class EditDialogUtil {
                 editText_detail.setText(detail);
                 editText_detail.setSelection(detail.length());
             }
-            showSoftInputFromWindow((EditText) editText_name);
+            showSoftInputFromWindow(editText_name);
 
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
