@@ -88,18 +88,6 @@ public class LanActivity33 extends BaseActivity {
 
         setContentView(R.layout.activity_lan);
         ButterKnife.bind(this);
-        // These lookups return the same views ButterKnife already bound, so both ways of binding
-        // point to the same objects.
-        mIdText = (TextView) findViewById(R.id.id_text);
-        mIdScroll = (LinearLayout) findViewById(R.id.id_scroll);
-        mIdScrollLayout = (ScrollView) findViewById(R.id.id_scroll_layout);
-        mIdBack = (ImageView) findViewById(R.id.id_back);
-        mIdTime = (TextView) findViewById(R.id.id_time);
-        mIdPlay = (ImageView) findViewById(R.id.id_play);
-        mIdSetting = (ImageView) findViewById(R.id.id_setting);
-        mContainer = (RelativeLayout) findViewById(R.id.container);
-        mTTitle = (TextView) findViewById(R.id.t_title);
-        mIdMainssLayout = (LinearLayout) findViewById(R.id.id_mainss_layout);
 
 
         mTTitle.setText("" + DataUtil.nowTitle);
