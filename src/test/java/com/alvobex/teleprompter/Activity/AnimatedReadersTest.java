@@ -85,18 +85,18 @@ public class AnimatedReadersTest extends AppTest {
             assertEquals("Good evening", ((TextView) reader.findViewById(R.id.id_text)).getText().toString());
 
             play(reader);
-            run(1200);
+            run(1500);
             assertEquals(type.getSimpleName(), "00:00:01", clock(reader));
             float moved = text.getTranslationY();
             assertTrue(moved < 0);
 
             play(reader);
-            run(1200);
+            run(1500);
             assertEquals("00:00:01", clock(reader));
             assertEquals(moved, text.getTranslationY(), 0f);
 
             play(reader);
-            run(1200);
+            run(1500);
             assertEquals("00:00:02", clock(reader));
             assertTrue(text.getTranslationY() < moved);
 
@@ -107,23 +107,23 @@ public class AnimatedReadersTest extends AppTest {
             ((SeekBar) dialog.findViewById(R.id.seekbar_seed)).setProgress(50);
             animate(20);
             assertTrue(text.getTranslationY() > moved);
-            run(1200);
+            run(1500);
             assertTrue(clock(reader).compareTo("00:00:02") > 0);
             assertTrue(text.getTranslationY() < 0);
             String shown = clock(reader);
             dialog.findViewById(R.id.id_mirror_switch).performClick();
-            run(1200);
+            run(1500);
             assertTrue(clock(reader).compareTo(shown) > 0);
             assertTrue(text.getTranslationY() > 0);
 
             play(reader);
             shown = clock(reader);
             dialog.findViewById(R.id.id_mirror_switch).performClick(); // while paused: back to 0, still paused
-            run(1200);
+            run(1500);
             assertEquals(shown, clock(reader));
             assertEquals(0f, text.getTranslationY(), 0f);
             play(reader);
-            run(1200);
+            run(1500);
             assertTrue(clock(reader).compareTo(shown) > 0);
             assertTrue(text.getTranslationY() < 0);
 

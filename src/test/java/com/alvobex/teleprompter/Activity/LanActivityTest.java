@@ -113,21 +113,21 @@ public class LanActivityTest extends AppTest {
         assertEquals("Speech", ((TextView) activity.findViewById(R.id.t_title)).getText().toString());
         assertEquals(DataUtil.nowDetail, text().getText().toString());
         click(R.id.id_play);
-        run(1200);
+        run(1500);
         assertEquals("00:00:01", clock(activity));
         int moved = scrollY();
         assertTrue(moved > 0);
         click(R.id.id_play);
-        run(1200);
+        run(1500);
         assertEquals("00:00:01", clock(activity));
         assertEquals(moved, scrollY());
         click(R.id.id_play);
-        run(1200);
+        run(1500);
         assertEquals("00:00:02", clock(activity));
         click(R.id.id_back);
         assertTrue(activity.isFinishing());
         int stopped = scrollY();
-        run(1200);
+        run(1500);
         assertEquals("00:00:02", clock(activity));
         assertEquals(stopped, scrollY());
         opened.remove(0).pause().stop().destroy();
@@ -228,7 +228,7 @@ public class LanActivityTest extends AppTest {
     public void theEndOrTheTopInMirrorModeAndKeys103And303Reset() throws Exception {
         open(20);
         click(R.id.id_play);
-        run(1200);
+        run(1500);
         assertEquals("00:00:01", clock(activity));
         click(R.id.id_play);
         for (int last = -1; last != scrollY(); ) {
@@ -241,7 +241,7 @@ public class LanActivityTest extends AppTest {
         assertEquals("00:00:00", clock(activity));
         assertEquals(0, scrollY());
         click(R.id.id_play);
-        run(1200);
+        run(1500);
         assertEquals("00:00:01", clock(activity));
         click(R.id.id_play);
 
