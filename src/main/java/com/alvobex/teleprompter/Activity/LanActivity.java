@@ -604,15 +604,14 @@ public class LanActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.d(TAG + "22", "keyCode:" + keyCode);
-        // Codes 19 and 20 are DPAD up and down and scroll the text by 10 pixels. scrollTo clamps
-        // the result to the content.
-        if (keyCode == 19) {
+        // DPAD up and down scroll the text by 10 pixels. scrollTo clamps the result to the content.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             mIdScrollLayout.scrollTo(0, mIdScrollLayout.getScrollY() - 10);
             return true;
-        } else if (keyCode == 20) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             mIdScrollLayout.scrollTo(0, mIdScrollLayout.getScrollY() + 10);
             return true;
-        } else if (keyCode == 21) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             int size = DataUtil.getReadSize(MyApp.getContext());
             if (size > 10) {
                 size -= 10;
@@ -622,7 +621,7 @@ public class LanActivity extends BaseActivity implements View.OnClickListener {
             DataUtil.setReadSize(MyApp.getContext(), size);
             EventBus.getDefault().post(new FreshView(FreshView.UpdateType.size, ""));
             return true;
-        } else if (keyCode == 22) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             int size = DataUtil.getReadSize(MyApp.getContext());
             if (size < 290) {
                 size += 10;
@@ -632,7 +631,7 @@ public class LanActivity extends BaseActivity implements View.OnClickListener {
             DataUtil.setReadSize(MyApp.getContext(), size);
             EventBus.getDefault().post(new FreshView(FreshView.UpdateType.size, ""));
             return true;
-        } else if (keyCode == 108) {
+        } else if (keyCode == KeyEvent.KEYCODE_BUTTON_START) {
             // For devices whose name has this prefix, this key lowers the speed by one and stops
             // at 0. For all other devices it toggles playback.
             if (event.getDevice() != null && event.getDevice().getName().startsWith("MOCUTE")) {
@@ -644,7 +643,7 @@ public class LanActivity extends BaseActivity implements View.OnClickListener {
                 playMethod();
             }
             return true;
-        } else if (keyCode == 100) {//油门加速
+        } else if (keyCode == KeyEvent.KEYCODE_BUTTON_Y) {//油门加速
             // Raises the speed by 2 while it is below 100. Starting from 99, this stores 101,
             // which getSpeed then clamps back to 100.
             if (DataUtil.getReadSeed(MyApp.getContext()) < 100) {
@@ -652,11 +651,11 @@ public class LanActivity extends BaseActivity implements View.OnClickListener {
                 EventBus.getDefault().post(new FreshView(FreshView.UpdateType.speed, ""));
             }
             return true;
-        } else if (keyCode == 303 || keyCode == 103) {
+        } else if (keyCode == 303 || keyCode == KeyEvent.KEYCODE_BUTTON_R1) {
             resetData();
             return true;
-        } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == 109) {
-            // The menu key and code 109 toggle the settings dialog.
+        } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BUTTON_SELECT) {
+            // The menu and Select keys toggle the settings dialog.
             if (mDialog == null) {
                 showReadSetting();
             } else {

@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity {
         // Both SDK branches make the same storage request; below API 23 Acp grants it at once. On a
         // grant, startMethod is called again with the same position, now passing the permission
         // check.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             Acp.getInstance(MainActivity.this).request(new AcpOptions.Builder()
 
                             .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).setDeniedMessage(getResources().getString(R.string.DEF_DENIED_MESSAGE))
