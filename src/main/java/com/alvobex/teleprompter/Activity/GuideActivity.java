@@ -251,9 +251,8 @@ public class GuideActivity extends BaseActivity {
     private String getVersion() {
         try {
             String pkName = getPackageName();
-            String versionName = getPackageManager().getPackageInfo(
+            return getPackageManager().getPackageInfo(
                     pkName, 0).versionName;
-            return versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "";

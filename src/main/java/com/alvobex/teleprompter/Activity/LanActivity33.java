@@ -148,10 +148,6 @@ public class LanActivity33 extends BaseActivity {
                 playMethod();
                 break;
             case R.id.id_play:
-
-                boolean running = mObjectAnimator != null && mObjectAnimator.isRunning();
-
-
                 playMethod();
                 break;
             case R.id.id_scroll:

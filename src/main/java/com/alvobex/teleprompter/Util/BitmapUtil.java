@@ -77,9 +77,8 @@ public class BitmapUtil {
             byte[] bitmapArray = Base64.decode(tempS, Base64.DEFAULT);
             // decodeByteArray returns null when the bytes are not an image, so a null result does
             // not always come from the catch block.
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0,
+            return BitmapFactory.decodeByteArray(bitmapArray, 0,
                     bitmapArray.length);
-            return bitmap;
         } catch (Exception e) {
             return null;
         }

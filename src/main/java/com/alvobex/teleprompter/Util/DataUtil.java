@@ -43,8 +43,7 @@ public class DataUtil {
     public static int getReadColor(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
         // The default of 0 is also a valid int color value.
-        int Color = sp.getInt("setReadColor", 0);
-        return Color;
+        return sp.getInt("setReadColor", 0);
     }
 
     /**
@@ -61,8 +60,7 @@ public class DataUtil {
 
     public static int getReadSeed(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
-        int Color = sp.getInt("setReadSeed00", 5);
-        return Color;
+        return sp.getInt("setReadSeed00", 5);
     }
 
     /**
@@ -77,8 +75,7 @@ public class DataUtil {
 
     public static int getReadSize(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
-        int Color = sp.getInt("setReadSize00", 5);
-        return Color;
+        return sp.getInt("setReadSize00", 5);
     }
 
     /**
@@ -106,8 +103,7 @@ public class DataUtil {
 
     public static int getPageSize(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
-        int Color = sp.getInt("setPageSize00", 5);
-        return Color;
+        return sp.getInt("setPageSize00", 5);
     }
 
     /**
@@ -123,8 +119,7 @@ public class DataUtil {
     public static String getUserName(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
         // Returns null when nothing is stored, so callers must check for null.
-        String Color = sp.getString("UserName", null);
-        return Color;
+        return sp.getString("UserName", null);
     }
 
     /**
@@ -140,8 +135,7 @@ public class DataUtil {
     public static String getPassword(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
         // The password is stored as plain text in preferences and defaults to null.
-        String Password = sp.getString("PassWord", null);
-        return Password;
+        return sp.getString("PassWord", null);
     }
 
     /**
@@ -156,8 +150,7 @@ public class DataUtil {
 
     public static boolean getKeySound(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
-        boolean is = sp.getBoolean("KeySound", true);
-        return is;
+        return sp.getBoolean("KeySound", true);
     }
 
     public static void setKeyVibrate(Context mContext, boolean is) {
@@ -169,8 +162,7 @@ public class DataUtil {
 
     public static boolean getKeyVibrate(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
-        boolean is = sp.getBoolean("KeyVibrate", true);
-        return is;
+        return sp.getBoolean("KeyVibrate", true);
     }
 
     /**
@@ -186,8 +178,7 @@ public class DataUtil {
     public static String getJumpDev(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
         // Defaults to "rgb" when no value is stored.
-        String what = sp.getString("setJumpDev", "rgb");
-        return what;
+        return sp.getString("setJumpDev", "rgb");
     }
 
     /**
@@ -202,8 +193,7 @@ public class DataUtil {
 
     public static boolean getAutoLogin(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
-        boolean is = sp.getBoolean("setAutoLogin", false);
-        return is;
+        return sp.getBoolean("setAutoLogin", false);
     }
 
     /**
@@ -219,8 +209,7 @@ public class DataUtil {
     public static String getFileNote(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
         // Defaults to an empty string, not null.
-        String what = sp.getString("setFileNote", "");
-        return what;
+        return sp.getString("setFileNote", "");
     }
 
     /**
@@ -235,8 +224,7 @@ public class DataUtil {
 
     public static boolean getFisrtTip(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
-        boolean is = sp.getBoolean("setFisrtTip", true);
-        return is;
+        return sp.getBoolean("setFisrtTip", true);
     }
 
     public static void setPermission(Context mContext, boolean what) {
@@ -248,8 +236,7 @@ public class DataUtil {
 
     public static boolean getPermission(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
-        boolean is = sp.getBoolean("setPermission", false);
-        return is;
+        return sp.getBoolean("setPermission", false);
     }
 
     public static void setMirrorShow(Context mContext, boolean what) {
@@ -261,8 +248,7 @@ public class DataUtil {
 
     public static boolean getMirrorShow(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
-        boolean is = sp.getBoolean("setMirrorShow", false);
-        return is;
+        return sp.getBoolean("setMirrorShow", false);
     }
 
     /**
