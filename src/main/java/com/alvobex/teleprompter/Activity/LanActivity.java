@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.widget.SwitchCompat;
@@ -718,7 +719,7 @@ public class LanActivity extends BaseActivity implements View.OnClickListener {
             // Only the two landscape ranges request an orientation. The portrait ranges only log.
             if (i >= 0 && i < 45 || i > 315)//设置竖屏
             {
-                if (oro != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && i != 9) {
+                if (oro != Configuration.ORIENTATION_PORTRAIT && i != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
                     Log.d(TAG, "设置竖屏");
                 }
             }

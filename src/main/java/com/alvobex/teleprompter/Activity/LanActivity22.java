@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.widget.SwitchCompat;
@@ -675,7 +676,7 @@ public class LanActivity22 extends BaseActivity {
             //竖屏
             if ((rotation >= 0 && rotation < 45) || rotation > 315) {
                 //竖屏不需要处理
-                if (nowRot != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && rotation != 9) {
+                if (nowRot != Configuration.ORIENTATION_PORTRAIT && rotation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
                     Log.d(TAG, "设置竖屏");
                 }
             } else if ((rotation > 225) && (rotation < 315)) {

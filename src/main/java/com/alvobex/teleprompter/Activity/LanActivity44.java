@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.widget.SwitchCompat;
@@ -854,7 +855,7 @@ public class LanActivity44 extends BaseActivity implements View.OnClickListener,
             int index = getResources().getConfiguration().orientation;
             // A reading of -1 (the device lying flat) matches no range, so it changes nothing.
             if ((orientation >= 0) && (orientation < 45) || (orientation > 315)) {
-                if (index != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && orientation != 9) {
+                if (index != Configuration.ORIENTATION_PORTRAIT && orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
                     Log.d("LanActivity", "设置竖屏");
                 }
             } else if ((orientation > 225) && (orientation < 315)) {
