@@ -160,13 +160,13 @@ public class LanActivity extends BaseActivity implements View.OnClickListener {
         // 100 gives a 1 ms period and speed 0 gives 101 ms. A stored value of 101 would give 0,
         // which Timer.schedule rejects as a period, so that case is forced to 1 ms and the stored
         // speed is pulled back to 100.
-        int i = 101 - DataUtil.getReadSeed(MyApp.getContext());
-        Log.d(TAG, "getSpeed：" + i);
-        if (i == 0) {
-            i = 1;
+        int period = 101 - DataUtil.getReadSeed(MyApp.getContext());
+        Log.d(TAG, "getSpeed：" + period);
+        if (period == 0) {
+            period = 1;
             DataUtil.setReadSeed(MyApp.getContext(), 100);
         }
-        return i;
+        return period;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -713,31 +713,31 @@ public class LanActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onOrientationChanged(int i) {
-            Log.d(TAG, "orention" + i);
-            int oro = getResources().getConfiguration().orientation;
+        public void onOrientationChanged(int orientation) {
+            Log.d(TAG, "orention" + orientation);
+            int nowOrientation = getResources().getConfiguration().orientation;
             // Only the two landscape ranges request an orientation. The portrait ranges only log.
-            if (i >= 0 && i < 45 || i > 315)//设置竖屏
+            if (orientation >= 0 && orientation < 45 || orientation > 315)//设置竖屏
             {
-                if (oro != Configuration.ORIENTATION_PORTRAIT && i != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+                if (nowOrientation != Configuration.ORIENTATION_PORTRAIT && orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
                     Log.d(TAG, "设置竖屏");
                 }
             }
-            else if (i > 225 && i < 315)//设置横屏
+            else if (orientation > 225 && orientation < 315)//设置横屏
             {
                 Log.d(TAG, "设置横屏");
                 if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
             }
-            else if (i > 45 && i < 135)//反向横屏
+            else if (orientation > 45 && orientation < 135)//反向横屏
             {
                 Log.d(TAG, "反向横屏");
                 if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 }
             }
-            else if (i > 135 && i < 225)//反向竖屏
+            else if (orientation > 135 && orientation < 225)//反向竖屏
             {
                 Log.d(TAG, "反向竖屏");
             }

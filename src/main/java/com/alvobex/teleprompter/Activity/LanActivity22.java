@@ -386,9 +386,9 @@ public class LanActivity22 extends BaseActivity {
         mIdText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2px(MyApp.getContext(), sizeW + 10));
     }
 
-    public void setMirrorMode(boolean bl) {
+    public void setMirrorMode(boolean mirror) {
         if (mIdText != null) {
-            if (bl) {
+            if (mirror) {
                 // A scaleY of -1 flips the text vertically for mirror display. scaleX stays 1 in
                 // both modes.
                 mIdScroll.setScaleY(-1);
@@ -672,11 +672,11 @@ public class LanActivity22 extends BaseActivity {
         public void onOrientationChanged(int rotation) {
             Log.d(TAG, "orention" + rotation);
             //获取当前屏幕方向
-            int nowRot = LanActivity22.this.getResources().getConfiguration().orientation;
+            int nowOrientation = LanActivity22.this.getResources().getConfiguration().orientation;
             //竖屏
             if ((rotation >= 0 && rotation < 45) || rotation > 315) {
                 //竖屏不需要处理
-                if (nowRot != Configuration.ORIENTATION_PORTRAIT && rotation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+                if (nowOrientation != Configuration.ORIENTATION_PORTRAIT && rotation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
                     Log.d(TAG, "设置竖屏");
                 }
             } else if ((rotation > 225) && (rotation < 315)) {

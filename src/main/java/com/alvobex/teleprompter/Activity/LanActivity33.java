@@ -101,8 +101,8 @@ public class LanActivity33 extends BaseActivity {
         mMyOrientoinListener = new MyOrientoinListener(LanActivity33.this);
         // The orientation listener is enabled only when system auto-rotate is on, so the locked
         // rotation is respected.
-        boolean aBoolean = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
-        if (aBoolean) {
+        boolean autoRotateOn = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
+        if (autoRotateOn) {
             mMyOrientoinListener.enable();
         }
     }
@@ -772,10 +772,10 @@ public class LanActivity33 extends BaseActivity {
         @Override
         public void onOrientationChanged(int orientation) {
             Log.d(TAG, "orention" + orientation);
-            int oldposition = getResources().getConfiguration().orientation;
+            int nowOrientation = getResources().getConfiguration().orientation;
             // Near upright, only a log is written; the requested orientation is left as it is.
             if ((orientation >= 0 && orientation < 45) || orientation > 315) {
-                if (oldposition != Configuration.ORIENTATION_PORTRAIT && orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+                if (nowOrientation != Configuration.ORIENTATION_PORTRAIT && orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
 
                     Log.d(TAG, "设置竖屏");
 

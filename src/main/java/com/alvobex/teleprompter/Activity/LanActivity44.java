@@ -292,21 +292,21 @@ public class LanActivity44 extends BaseActivity implements View.OnClickListener,
 
                 // This formats the seconds as hh:mm:ss. For example, 3725 gives 1, 125, then 2 and
                 // 5, which print as 01:02:05. Hours past 99 show three digits.
-                String one = mSecond / 3600 + "";
-                int mTwo = mSecond % 3600;
-                String two = mTwo / 60 + "";
-                String three = mTwo % 60 + "";
-                if (one.length() == 1) {
-                    one = "0" + one;
+                String hour = mSecond / 3600 + "";
+                int secondOfHour = mSecond % 3600;
+                String minute = secondOfHour / 60 + "";
+                String second = secondOfHour % 60 + "";
+                if (hour.length() == 1) {
+                    hour = "0" + hour;
                 }
-                if (two.length() == 1) {
-                    two = "0" + two;
+                if (minute.length() == 1) {
+                    minute = "0" + minute;
                 }
 
-                if (three.length() == 1) {
-                    three = "0" + three;
+                if (second.length() == 1) {
+                    second = "0" + second;
                 }
-                EventBus.getDefault().post(new FreshView(FreshView.UpdateType.time, one + ":" + two + ":" + three));
+                EventBus.getDefault().post(new FreshView(FreshView.UpdateType.time, hour + ":" + minute + ":" + second));
             }
         };
         // The first tick comes one second after start, so the display reaches 00:00:01 after a
@@ -485,7 +485,7 @@ public class LanActivity44 extends BaseActivity implements View.OnClickListener,
         RadioButton colorRadio4 = mDialog.findViewById(R.id.id_color4);
         RadioButton colorRadio5 = mDialog.findViewById(R.id.id_color5);
         SwitchCompat mirrorSwitch = mDialog.findViewById(R.id.id_mirror_switch);
-        SeekBar seekBarBright = mDialog.findViewById(R.id.seekbar_text);
+        SeekBar seekBarPageSize = mDialog.findViewById(R.id.seekbar_text);
         SeekBar seekBarSpeed = mDialog.findViewById(R.id.seekbar_seed);
         TextView id_cancel = mDialog.findViewById(R.id.id_cancel);
         SeekBar seekBarSpace = mDialog.findViewById(R.id.seekbar_space);
@@ -511,8 +511,8 @@ public class LanActivity44 extends BaseActivity implements View.OnClickListener,
 
             }
         });
-        seekBarBright.setProgress(DataUtil.getPageSize(MyApp.getContext()));
-        seekBarBright.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekBarPageSize.setProgress(DataUtil.getPageSize(MyApp.getContext()));
+        seekBarPageSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 DataUtil.setPageSize(MyApp.getContext(), i);
@@ -667,52 +667,52 @@ public class LanActivity44 extends BaseActivity implements View.OnClickListener,
          // Left and Start lower the page-size step, and Right and Y raise it. The step is clamped
          // to 0..10, so zoom stays within 1.0..2.0, and the new step is stored for later launches.
          if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-             int i1 = DataUtil.getPageSize(MyApp.getContext());
-             if (i1 > 0) {
-                 i1--;
+             int pageSize = DataUtil.getPageSize(MyApp.getContext());
+             if (pageSize > 0) {
+                 pageSize--;
              }
-             DataUtil.setPageSize(MyApp.getContext(), i1);
+             DataUtil.setPageSize(MyApp.getContext(), pageSize);
              zoom=1f;
-             zoom += i1 * 0.1f;
+             zoom += pageSize * 0.1f;
              mPDFView.zoomTo(zoom);
              mPDFView.jumpTo(pageNumber, false);
              return true;
          }
          if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-             int i1 = DataUtil.getPageSize(MyApp.getContext());
+             int pageSize = DataUtil.getPageSize(MyApp.getContext());
 
-             if (i1 < 10) {
-                 i1++;
+             if (pageSize < 10) {
+                 pageSize++;
              }
-             DataUtil.setPageSize(MyApp.getContext(), i1);
+             DataUtil.setPageSize(MyApp.getContext(), pageSize);
              zoom=1f;
-             zoom += i1 * 0.1f;
+             zoom += pageSize * 0.1f;
              mPDFView.zoomTo(zoom);
              mPDFView.jumpTo(pageNumber, false);
 
              return true;
          }
          if (keyCode == KeyEvent.KEYCODE_BUTTON_START) {
-             int i1 = DataUtil.getPageSize(MyApp.getContext());
-             if (i1 > 0) {
-                 i1--;
+             int pageSize = DataUtil.getPageSize(MyApp.getContext());
+             if (pageSize > 0) {
+                 pageSize--;
              }
-             DataUtil.setPageSize(MyApp.getContext(), i1);
+             DataUtil.setPageSize(MyApp.getContext(), pageSize);
              zoom=1f;
-             zoom += i1 * 0.1f;
+             zoom += pageSize * 0.1f;
              mPDFView.zoomTo(zoom);
              mPDFView.jumpTo(pageNumber, false);
 
              return true;
          }
          if (keyCode == KeyEvent.KEYCODE_BUTTON_Y) {
-             int i1 = DataUtil.getPageSize(MyApp.getContext());
-             if (i1 < 10) {
-                 i1++;
+             int pageSize = DataUtil.getPageSize(MyApp.getContext());
+             if (pageSize < 10) {
+                 pageSize++;
              }
-             DataUtil.setPageSize(MyApp.getContext(), i1);
+             DataUtil.setPageSize(MyApp.getContext(), pageSize);
              zoom=1f;
-             zoom += i1 * 0.1f;
+             zoom += pageSize * 0.1f;
              mPDFView.zoomTo(zoom);
              mPDFView.jumpTo(pageNumber, false);
 
@@ -852,10 +852,10 @@ public class LanActivity44 extends BaseActivity implements View.OnClickListener,
             // 角度值在[135,225）表示反向竖屏，
             // 角度值在[225,315）表示屏幕处于正常横屏方向
             Log.d("LanActivity", "orention" + orientation);
-            int index = getResources().getConfiguration().orientation;
+            int nowOrientation = getResources().getConfiguration().orientation;
             // A reading of -1 (the device lying flat) matches no range, so it changes nothing.
             if ((orientation >= 0) && (orientation < 45) || (orientation > 315)) {
-                if (index != Configuration.ORIENTATION_PORTRAIT && orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+                if (nowOrientation != Configuration.ORIENTATION_PORTRAIT && orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
                     Log.d("LanActivity", "设置竖屏");
                 }
             } else if ((orientation > 225) && (orientation < 315)) {
